@@ -26,6 +26,7 @@ public class LuaLoader implements JavaFunction {
 		functions = new NamedJavaFunction[] {
 				new Configure(),
 				new SendEvent(),
+				new SendEvent1(),
 				new ShowScene(),
 				new HideScene()
 		};
