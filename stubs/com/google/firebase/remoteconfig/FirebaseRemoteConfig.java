@@ -26,8 +26,9 @@ public class FirebaseRemoteConfig {
 		long now = System.currentTimeMillis();
 		if (lastFetchMillis < 0 || now - lastFetchMillis >= cacheExpirationSeconds * 1000) {
 			try (Reader in = new FileReader(System.getProperty("remoteconfig.values"))) {
-				fetched = new Properties();
-				fetched.load(in);
+				Properties values = new Properties();
+				values.load(in);
+				fetched = values;
 				lastFetchMillis = now;
 			} catch (Exception e) {
 				return new Task<>(false, null);
