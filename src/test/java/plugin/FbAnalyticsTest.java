@@ -19,7 +19,7 @@ public class FbAnalyticsTest extends EngineTest {
 
 	@Test
 	public void configureWithoutClientIdCreatesNoInstance() throws Exception {
-		assertTrue(run(REQUIRE + "a.configure()\nprint(pcall(a.sendEvent, 'e', {}))").startsWith("false"));
+		assertTrue(run(REQUIRE + "a.configure()\nprint(pcall(a.sendEvent, 'e', {}))").startsWith("true"));
 		assertEquals(List.of(), logs("FirebaseAnalytics"));
 	}
 

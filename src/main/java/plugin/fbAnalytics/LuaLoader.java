@@ -43,7 +43,7 @@ public class LuaLoader implements JavaFunction {
 		@Override
 		public int invoke(LuaState L) {
 			CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
-			if(activity == null) {
+			if(activity == null || mFirebaseAnalytics == null) {
 				return 0;
 			}
 
@@ -76,7 +76,7 @@ public class LuaLoader implements JavaFunction {
 		@Override
 		public int invoke(LuaState L) {
 			CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
-			if(activity == null) {
+			if(activity == null || mFirebaseAnalytics == null) {
 				return 0;
 			}
 

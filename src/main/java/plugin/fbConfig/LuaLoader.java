@@ -244,11 +244,16 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 			if (activity == null) {
 				return 0;
 			}
+			// Without configure there is no Remote Config to fetch from.
+			if (remoteConfig == null) {
+				return 0;
+			}
 
 			// Passed to Firebase fetch as the cache expiration in seconds.
 			final long nextFetchTime = L.checkInteger(1);
-			// Each fetch replaces luaListener, so only the most recent callback is tracked.
-			luaListener = createLuaFunctionKey(L,2);
+			// Each fetch calls back its own listener; luaListener tracks the most recent one.
+			final int listener = createLuaFunctionKey(L,2);
+			luaListener = listener;
 			Log.i(TAG,  "callback luaListener:"+luaListener);
 			// Bound to this Lua state so the completion can be posted back to the Lua thread.
 			taskDispatcher = new CoronaRuntimeTaskDispatcher(L);
@@ -259,10 +264,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 					if (task.isSuccessful()) {
 						// fetch was successful
 						remoteConfig.activateFetched();
-						callLuaCallBack(true);
+						callLuaCallBack(true, listener);
 					}
 					else {
-						callLuaCallBack(false);
+						callLuaCallBack(false, listener);
 					}
 				}
 			});
@@ -271,7 +276,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		}
 	}
 
-	void callLuaCallBack(final boolean success){
+	void callLuaCallBack(final boolean success, final int listener){
 		CoronaRuntimeTask theTask =
 				new CoronaRuntimeTask() {
 					@Override
@@ -280,8 +285,11 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 							LuaState L = runtime.getLuaState();
 							// The function is pushed and then its reference is released, so the
 							// callback can run only once.
-							L.rawGet(LuaState.REGISTRYINDEX, luaListener);
-							L.unref(LuaState.REGISTRYINDEX, luaListener);
+							L.rawGet(LuaState.REGISTRYINDEX, listener);
+							L.unref(LuaState.REGISTRYINDEX, listener);
+							if (luaListener == listener) {
+								luaListener = -1;
+							}
 
 							Log.i(TAG, "callback Called");
 							L.pushBoolean(success);
@@ -333,6 +341,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 			}
 			catch(Exception ex){
 				ex.printStackTrace();
+				L.pushNil();
 			}
 			return 1;
 		}
