@@ -185,8 +185,6 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 				return 0;
 			}
 
-			GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-
 			// read the installed Google Play services version, -1 if unavailable
 			int gpsVersion = -1;
 			try {
@@ -250,7 +248,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 			}
 
 			// Passed to Firebase fetch as the cache expiration in seconds.
-			final long nextFetchTime = L.checkInteger(1);
+			final long cacheExpirationSeconds = L.checkInteger(1);
 			// Each fetch calls back its own listener; luaListener tracks the most recent one.
 			final int listener = createLuaFunctionKey(L,2);
 			luaListener = listener;
@@ -258,7 +256,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 			// Bound to this Lua state so the completion can be posted back to the Lua thread.
 			taskDispatcher = new CoronaRuntimeTaskDispatcher(L);
 			// With the activity overload, the listener is removed when the activity stops.
-			remoteConfig.fetch(nextFetchTime).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
+			remoteConfig.fetch(cacheExpirationSeconds).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
 				@Override
 				public void onComplete(Task<Void> task) {
 					if (task.isSuccessful()) {
@@ -309,9 +307,9 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 	 * Returns -1 when the argument is not a function. Otherwise a copy of the function is pushed,
 	 * and ref() pops it and returns its registry key.
 	 */
-	private int createLuaFunctionKey(LuaState L, int param1) {
+	private int createLuaFunctionKey(LuaState L, int index) {
 		try {
-			L.checkType(param1, LuaType.FUNCTION);
+			L.checkType(index, LuaType.FUNCTION);
 		}
 		catch (Exception e){
 			Log.i(TAG,  "callback function bad");
@@ -319,7 +317,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 			return -1;
 		}
 		Log.i(TAG,  "callback function ok");
-		L.pushValue(param1);
+		L.pushValue(index);
 		return L.ref(LuaState.REGISTRYINDEX);
 	}
 
@@ -350,7 +348,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 	private void refreshDispatcher(CoronaRuntime runtime) {
 		// The dispatcher is recreated only when it is missing or its runtime is no longer
 		// available.
-		if (taskDispatcher==null || taskDispatcher.isRuntimeAvailable()==false){
+		if (taskDispatcher==null || !taskDispatcher.isRuntimeAvailable()){
 			taskDispatcher = new CoronaRuntimeTaskDispatcher(runtime.getLuaState());
 		}
 	}
