@@ -88,14 +88,14 @@ public class LuaLoader implements JavaFunction {
 				// The usual Lua table walk: nil seeds next(), and each pass leaves the key at -2
 				// and the value at -1.
 				L.pushNil();
-				while (L.next(2) == true)
+				while (L.next(2))
 				{
 					LuaType vt;
 					String key = null;
 					vt = L.type(-2);
 					switch(vt){
 						case STRING: {
-							key = ((String)L.toString(-2));
+							key = L.toString(-2);
 							break;
 						}
 						case NUMBER: {
@@ -184,10 +184,10 @@ public class LuaLoader implements JavaFunction {
 
 			// checkString raises a Lua error when argument 1 is missing or not a string. Otherwise
 			// this function only logs.
-			String isMainBundle = L.checkString( 1 );
+			String sceneName = L.checkString( 1 );
 
 			// log action
-			Log.i(TAG,  "show scene:" + isMainBundle);
+			Log.i(TAG,  "show scene:" + sceneName);
 
 			return 0;
 		}
@@ -205,10 +205,10 @@ public class LuaLoader implements JavaFunction {
 				return 0;
 			}
 
-			String isMainBundle = L.checkString( 1 );
+			String sceneName = L.checkString( 1 );
 
 			// log action
-			Log.i(TAG,  "hide scene:" + isMainBundle);
+			Log.i(TAG,  "hide scene:" + sceneName);
 
 			return 0;
 		}
